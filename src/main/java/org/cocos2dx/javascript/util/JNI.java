@@ -103,8 +103,7 @@ public class JNI {
 
     static boolean _isShowRewardVideo;
     public static void showVideoAd(String id) {
-        callJsScript("onVideoAdClose(" + String.valueOf(true) + ")");
-        _isShowRewardVideo = false;
+        mainActivity.runOnUiThread(new RewardVideoShowTask());
     }
 
     public static void showFullVideoAd(String id) {
