@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mockStatic;
-import static org.mockito.Mockito.verify;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -131,9 +130,12 @@ public class JobsTest extends AppTestBase {
         });
         String exit = null;
         try (MockedStatic<MobclickAgent> umeng = mockStatic(MobclickAgent.class)) {
-            JNI.exit();
-        } catch (SecurityException e) {
-            exit = e.getMessage();
+            try {
+                JNI.exit();
+            } catch (SecurityException e) {
+                exit = e.getMessage();
+            }
+            umeng.verify(() -> MobclickAgent.onKillProcess(app.get()));
         } finally {
             System.setSecurityManager(saved);
         }

@@ -79,7 +79,7 @@ public class PurchaseTest extends AppTestBase {
     @Test
     public void restoreSubscriptionNeedsVerifiedOwnedSku() throws Exception {
         String changed = "cc.appSdk._jni_onSubscriptionStateChange(";
-        BillingClient.setOwned(Arrays.asList(signed(GEM, key.getPrivate()), signed(VIP, key.getPrivate())));
+        BillingClient.setOwned(Arrays.asList(signed(VIP, key.getPrivate()), signed(GEM, key.getPrivate())));
         JNI.restoreSubscription();
         assertEquals(Arrays.asList(changed + "true)"), evals());
         BillingClient.setOwned(Collections.emptyList());
