@@ -112,7 +112,7 @@ public class InterstitialAd implements TradPlusInterstitial.InterstitialAdListen
      */
     @Override
     public void onInterstitialRewarded(TradPlusInterstitial tpInterstitial, String rewardName, int rewardNumber) {
-        Log.d(TAG, "onInterstitialRewarded : " + rewardName + " => " + String.valueOf(rewardNumber));
+        Log.d(TAG, "onInterstitialRewarded : " + rewardName + " => " + rewardNumber);
     }
 
     /**

@@ -51,8 +51,7 @@ public class JNI {
         _interstitialAd.destroy();
     }
     public static String getDeviceId() {
-        String deviceId = DeviceConfig.getDeviceId(mainActivity);
-        return deviceId;
+        return DeviceConfig.getDeviceId(mainActivity);
     }
     /**
      * BillingManager is created here, not in onCreate, so buy and restoreSubscription need init to
@@ -86,8 +85,7 @@ public class JNI {
 
     public static void onRewardVideoAdError(String str) {
         // escape the message so it stays inside the JS string literal
-        String escapedStr = escapeJsString(str);
-        callJsScript("onVideoAdError('', '" + escapedStr + "')");
+        callJsScript("onVideoAdError('', '" + escapeJsString(str) + "')");
         // Clearing the flag lets RewardVideoShowTask start another show.
         _isShowRewardVideo = false;
     }
@@ -97,7 +95,7 @@ public class JNI {
     }
 
     public static void onRewardVideoAdClose(boolean isOk) {
-        callJsScript("onVideoAdClose(" + String.valueOf(isOk) + ")");
+        callJsScript("onVideoAdClose(" + isOk + ")");
         _isShowRewardVideo = false;
     }
 

@@ -144,7 +144,7 @@ public class RewardVideoAd implements TradPlusInterstitial.InterstitialAdListene
      */
     @Override
     public void onInterstitialRewarded(TradPlusInterstitial tpInterstitial, String rewardName, int rewardNumber) {
-        Log.d(TAG, "onInterstitialRewarded : " + rewardName + " => " + String.valueOf(rewardNumber));
+        Log.d(TAG, "onInterstitialRewarded : " + rewardName + " => " + rewardNumber);
         // Must arrive before dismissal to be reported as a rewarded close.
         mIsReward = true;
     }
