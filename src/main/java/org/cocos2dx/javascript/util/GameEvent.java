@@ -104,14 +104,12 @@ public class GameEvent {
             if(eventName == null || eventName.length() == 0) {
                 return;
             }
-            JSONObject parameters = new JSONObject();
             HashMap<String,String> params = new HashMap<String,String>();
             Iterator<String> iterator = payload.keys();
             while (iterator.hasNext()) {
                 String key = iterator.next();
                 String paramName = paramNameMap.get(key);
                 if(paramName == null || paramName.length() <= 0) continue;
-                parameters.put(paramName, payload.get(key));
                 params.put(paramName, payload.get(key).toString());
             }
             // With no mapped parameters the plain overload is used, so the event is still counted.
