@@ -26,7 +26,7 @@ import org.mockito.MockedStatic;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-public class JobsTest extends AppTestBase {
+public class JniTest extends AppTestBase {
     @Test
     public void startSetsUpSdksAndStopDestroysAdUnits() {
         try (MockedStatic<UMConfigure> umeng = mockStatic(UMConfigure.class)) {
