@@ -40,10 +40,6 @@ public class Purchase {
         return json.optInt("purchaseState", 0) == 4 ? PurchaseState.PENDING : PurchaseState.PURCHASED;
     }
 
-    public boolean isAcknowledged() {
-        return json.optBoolean("acknowledged", false);
-    }
-
     public List<String> getProducts() {
         return Collections.singletonList(json.optString("productId"));
     }
